@@ -11,8 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import vpos.apipackage.Mcr;
+import vpos.apipackage.Sys;
 import vpos.signature.R;
 import vpos.signature.WritePadDialog;
+import vpos.stubs.ShadowMcr;
 
 /** A calling app's use of the library: mvn -B -q test -Dtest=Example */
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +33,15 @@ public class Example {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, 80, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 80, 0));
 		pad.findViewById(R.id.btnSave).performClick();
+
+		Sys.Lib_WriteSN("POS-0042".getBytes());
+		byte[] sn = new byte[8];
+		Sys.Lib_ReadSN(sn);
+		System.out.println("SN: " + new String(sn));
+		ShadowMcr.swipe(new byte[0], "6222021234567890=2512".getBytes(), new byte[0]);
+		byte[] track2 = new byte[21];
+		if (Mcr.Lib_McrCheck() == 0 && Mcr.Lib_McrRead((byte) 0, (byte) 0, new byte[79], track2, new byte[104]) == 0) {
+			System.out.println("track 2: " + new String(track2));
+		}
 	}
 }
