@@ -1,6 +1,7 @@
 package vpos.stubs;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.PublicKey;
@@ -26,7 +27,7 @@ public class ShadowOther {
 	private static final Map<Byte, byte[]> personMsg = new HashMap<>();
 	private static PublicKey rsaKey;
 	// the X.509 certificate (DER) as added so far
-	private static byte[] cert = {};
+	private static final ByteArrayOutputStream cert = new ByteArrayOutputStream();
 
 	@Implementation
 	protected static int Write_PersonMsg(byte addr, int Datasize, byte[] Data) {
@@ -56,7 +57,7 @@ public class ShadowOther {
 		}
 	}
 
-	/** Enciphers the first size bytes of Data with key, writes the result over Data, returns its length. */
+	/** Enciphers size bytes of Data, writes the result over Data, returns its length. */
 	private static int encrypt(PublicKey key, byte[] Data, byte size) throws GeneralSecurityException {
 		Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		rsa.init(Cipher.ENCRYPT_MODE, key);
@@ -76,9 +77,7 @@ public class ShadowOther {
 
 	@Implementation
 	protected static int DigitalCertificate_Add(byte[] Data, byte size) {
-		int n = cert.length;
-		cert = Arrays.copyOf(cert, n + (size & 0xFF));
-		System.arraycopy(Data, 0, cert, n, size & 0xFF);
+		cert.write(Data, 0, size & 0xFF);
 		return 0;
 	}
 
@@ -86,7 +85,7 @@ public class ShadowOther {
 	protected static int DigitalCertificate_Enc(byte[] Data, byte size) {
 		try {
 			return encrypt(CertificateFactory.getInstance("X.509")
-					.generateCertificate(new ByteArrayInputStream(cert)).getPublicKey(), Data, size);
+					.generateCertificate(new ByteArrayInputStream(cert.toByteArray())).getPublicKey(), Data, size);
 		} catch (GeneralSecurityException e) {
 			return -1;
 		}
@@ -94,7 +93,7 @@ public class ShadowOther {
 
 	@Implementation
 	protected static int DigitalCertificate_Del(byte[] Data, byte size) {
-		cert = new byte[0];
+		cert.reset();
 		return 0;
 	}
 

@@ -1,6 +1,5 @@
 package vpos.stubs;
 
-import java.nio.charset.StandardCharsets;
 import java.time.DateTimeException;
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -75,11 +74,11 @@ public class ShadowSys {
 
 	@Implementation
 	protected static int Lib_GetVersion(byte[] Version) {
-		return copy("STANDIN-1.0".getBytes(StandardCharsets.US_ASCII), Version);
+		return copy("STANDIN-1.0".getBytes(), Version);
 	}
 
 	@Implementation
 	protected static int Lib_ReadCPUSN(byte[] retValue) {
-		return copy("STANDIN-CPU-0001".getBytes(StandardCharsets.US_ASCII), retValue);
+		return copy("STANDIN-CPU-0001".getBytes(), retValue);
 	}
 }

@@ -1,10 +1,6 @@
 package vpos;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +11,7 @@ import vpos.apipackage.Mcr;
 import vpos.apipackage.Sys;
 import vpos.signature.R;
 import vpos.signature.WritePadDialog;
+import vpos.signature.WritePadDialogTest;
 import vpos.stubs.ShadowMcr;
 
 /** A calling app's use of the library: mvn -B -q test -Dtest=Example */
@@ -27,11 +24,7 @@ public class Example {
 		WritePadDialog pad = new WritePadDialog(app, bitmap -> System.out.println(
 				"signature bitmap: " + bitmap.getWidth() + "x" + bitmap.getHeight()), "Signed by Li Lei");
 		pad.show();
-		View view = ((FrameLayout) pad.findViewById(R.id.f2)).getChildAt(0);
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 30, 30, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, 80, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 80, 0));
+		WritePadDialogTest.stroke(pad);
 		pad.findViewById(R.id.btnSave).performClick();
 
 		Sys.Lib_WriteSN("POS-0042".getBytes());
@@ -40,8 +33,7 @@ public class Example {
 		System.out.println("SN: " + new String(sn));
 		ShadowMcr.swipe(new byte[0], "6222021234567890=2512".getBytes(), new byte[0]);
 		byte[] track2 = new byte[21];
-		if (Mcr.Lib_McrCheck() == 0 && Mcr.Lib_McrRead((byte) 0, (byte) 0, new byte[79], track2, new byte[104]) == 0) {
-			System.out.println("track 2: " + new String(track2));
-		}
+		Mcr.Lib_McrRead((byte) 0, (byte) 0, new byte[79], track2, new byte[104]);
+		System.out.println("track 2: " + new String(track2));
 	}
 }

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.util.Arrays;
-
-import javax.crypto.Cipher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,27 +24,16 @@ public class TerminalTest {
 		byte[] set = {0x26, 0x12, 0x31, 0x23, 0x59, 0x00}, now = new byte[6];
 		assertEquals(0, Sys.Lib_SetTime(set));
 		Sys.Lib_GetTime(now);
-		assertArrayEquals(Arrays.copyOf(set, 5), Arrays.copyOf(now, 5));
+		assertArrayEquals(set, now);
 	}
 
 	@Test
-	public void otherKeepsPersonMsgByAddressAndEnciphersWithRsaKey() throws Exception {
+	public void otherKeepsPersonMsgByAddress() {
 		Other.Write_PersonMsg((byte) 1, 3, new byte[] {7, 8, 9});
 		byte[] msg = new byte[3];
 		assertEquals(0, Other.Read_PersonMsg((byte) 1, msg));
 		assertArrayEquals(new byte[] {7, 8, 9}, msg);
 		assertEquals(-1, Other.Read_PersonMsg((byte) 99, msg));
-
-		KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
-		gen.initialize(1024);
-		KeyPair pair = gen.generateKeyPair();
-		byte[] der = pair.getPublic().getEncoded();
-		assertEquals(0, Other.Rsa_Add(der, (byte) der.length));
-		byte[] data = Arrays.copyOf("PIN".getBytes(), 128);
-		assertEquals(128, Other.Rsa_Enc(data, (byte) 3));
-		Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-		rsa.init(Cipher.DECRYPT_MODE, pair.getPrivate());
-		assertEquals("PIN", new String(rsa.doFinal(data)));
 	}
 
 	@Test

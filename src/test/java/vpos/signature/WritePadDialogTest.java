@@ -33,7 +33,7 @@ public class WritePadDialogTest {
 	}
 
 	/** Draws one stroke on the pad view inside f2, as a finger would. */
-	static void stroke(WritePadDialog dialog) {
+	public static void stroke(WritePadDialog dialog) {
 		View pad = ((FrameLayout) dialog.findViewById(R.id.f2)).getChildAt(0);
 		long t = SystemClock.uptimeMillis();
 		pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
