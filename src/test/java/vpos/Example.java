@@ -2,12 +2,15 @@ package vpos;
 
 import android.app.Activity;
 
+import java.util.HexFormat;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import vpos.apipackage.Mcr;
+import vpos.apipackage.SM;
 import vpos.apipackage.Sys;
 import vpos.signature.R;
 import vpos.signature.WritePadDialog;
@@ -35,5 +38,8 @@ public class Example {
 		byte[] track2 = new byte[21];
 		Mcr.Lib_McrRead((byte) 0, (byte) 0, new byte[79], track2, new byte[104]);
 		System.out.println("track 2: " + new String(track2));
+		byte[] sum = new byte[32];
+		SM.Lib_SM3R("hello".getBytes(), 5, sum);
+		System.out.println("SM3(hello): " + HexFormat.of().formatHex(sum));
 	}
 }
