@@ -20,7 +20,7 @@ import vpos.apipackage.Other;
 
 /**
  * Stands in for the terminal's native library (Other) under Robolectric; 0 is success, -1 an error.
- * Sizes are read as size & 0xFF. Left at 0: Trading_Record.
+ * Sizes are read as size & 0xFF. Left at 0: Trading_Record, Lib_GetVersion.
  */
 @Implements(Other.class)
 public class ShadowOther {
@@ -95,10 +95,5 @@ public class ShadowOther {
 	protected static int DigitalCertificate_Del(byte[] Data, byte size) {
 		cert.reset();
 		return 0;
-	}
-
-	@Implementation
-	protected static int Lib_GetVersion(byte[] Version) {
-		return ShadowSys.Lib_GetVersion(Version);
 	}
 }

@@ -11,7 +11,8 @@ import vpos.apipackage.Sys;
 
 /**
  * Stands in for the terminal's native library (Sys) under Robolectric; 0 is success, -1 an error.
- * Left at 0: Lib_PowerOn, Lib_PowerOff, Lib_Beep, Lib_SetComPath, Lib_RfidLed, Lib_PosSleep.
+ * Left at 0: Lib_PowerOn, Lib_PowerOff, Lib_Beep, Lib_SetComPath, Lib_RfidLed, Lib_PosSleep,
+ * Lib_GetVersion, Lib_ReadCPUSN.
  */
 @Implements(Sys.class)
 public class ShadowSys {
@@ -70,15 +71,5 @@ public class ShadowSys {
 			time[i] = (byte) (f[i] / 10 << 4 | f[i] % 10);
 		}
 		return 0;
-	}
-
-	@Implementation
-	protected static int Lib_GetVersion(byte[] Version) {
-		return copy("STANDIN-1.0".getBytes(), Version);
-	}
-
-	@Implementation
-	protected static int Lib_ReadCPUSN(byte[] retValue) {
-		return copy("STANDIN-CPU-0001".getBytes(), retValue);
 	}
 }

@@ -169,8 +169,9 @@ public class WritePadDialog extends Dialog {
 				cacheCanvas.drawColor(BACKGROUND_COLOR);
 				drawString(signature, paint, cacheCanvas);
 				// init replaces the paint, path, bitmap and canvas, so the drawing above is
-				// discarded. The new bitmap again has the original width by width/3 size.
+				// discarded. The new width by width/3 bitmap is grown to the view again.
 				init(signature);
+				onSizeChanged(getWidth(), getHeight(), 0, 0);
 				invalidate();
 			}
 		}
@@ -204,6 +205,7 @@ public class WritePadDialog extends Dialog {
 					Bitmap.Config.RGB_565);
 			Canvas newCanvas = new Canvas();
 			newCanvas.setBitmap(newBitmap); // 设置创建的空画布
+			newCanvas.drawColor(BACKGROUND_COLOR);
 			if (cachebBitmap != null) {
 				newCanvas.drawBitmap(cachebBitmap, 0, 0, null);
 			}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,5 +68,15 @@ public class WritePadDialogTest {
 		save();
 		assertEquals("请在框内签名", ShadowToast.getTextOfLatestToast());
 		assertNull(received);
+	}
+
+	@Test
+	public void padGrownToItsViewStaysWhiteAndGrownAfterClear() {
+		((FrameLayout) dialog.findViewById(R.id.f2)).getChildAt(0).layout(0, 0, 320, 200);
+		dialog.findViewById(R.id.btnClear).performClick();
+		stroke(dialog);
+		save();
+		assertEquals(200, received.getHeight());
+		assertEquals(Color.WHITE, received.getPixel(0, 199));
 	}
 }
