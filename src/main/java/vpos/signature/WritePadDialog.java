@@ -95,7 +95,7 @@ public class WritePadDialog extends Dialog {
 						return;
 					}
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
-					mView.getCachebBitmap().compress(Bitmap.CompressFormat.PNG,
+					mView.getCacheBitmap().compress(Bitmap.CompressFormat.PNG,
 							100, baos);
 					byte b[] = baos.toByteArray();
 					System.out.println("baos.toByteArray = " + b.length);
@@ -106,7 +106,7 @@ public class WritePadDialog extends Dialog {
 						return;
 					}
 					// This passes the view's own cache bitmap, not a copy taken at this moment.
-					dialogListener.refreshActivity(mView.getCachebBitmap());
+					dialogListener.refreshActivity(mView.getCacheBitmap());
 					dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -125,13 +125,13 @@ public class WritePadDialog extends Dialog {
 		private float cur_x, cur_y; // 保存当前点的x,y坐标值
 		private Paint paint;
 		private Canvas cacheCanvas;// 定义画布
-		private Bitmap cachebBitmap;// 画布上的画体
+		private Bitmap cacheBitmap;// 画布上的画体
 		private Path path;
 
 		private String signature;// 落款
 
-		public Bitmap getCachebBitmap() {
-			return cachebBitmap;
+		public Bitmap getCacheBitmap() {
+			return cacheBitmap;
 		}
 
 		public PaintView(Context context, String signature) {
@@ -149,8 +149,8 @@ public class WritePadDialog extends Dialog {
 			paint.setColor(BRUSH_COLOR);
 			path = new Path();
 			// 创建新缓存
-			cachebBitmap = Bitmap.createBitmap(width, width / 3, Bitmap.Config.ARGB_8888);
-			cacheCanvas = new Canvas(cachebBitmap);
+			cacheBitmap = Bitmap.createBitmap(width, width / 3, Bitmap.Config.ARGB_8888);
+			cacheCanvas = new Canvas(cacheBitmap);
 			// 设置画布为白色
 			cacheCanvas.drawColor(BACKGROUND_COLOR);
 			// 画上落款
@@ -180,8 +180,8 @@ public class WritePadDialog extends Dialog {
 		@Override
 		protected void onDraw(Canvas canvas) {
 			// 画出缓存中的绘画内容
-			synchronized (cachebBitmap) {
-				canvas.drawBitmap(cachebBitmap, 0, 0, null);
+			synchronized (cacheBitmap) {
+				canvas.drawBitmap(cacheBitmap, 0, 0, null);
 			}
 			canvas.drawPath(path, paint);
 		}
@@ -189,8 +189,8 @@ public class WritePadDialog extends Dialog {
 		@SuppressLint("Override")
 		protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 			// 创建跟view一样的图片
-			int curW = cachebBitmap != null ? cachebBitmap.getWidth() : 0;
-			int curH = cachebBitmap != null ? cachebBitmap.getHeight() : 0;
+			int curW = cacheBitmap != null ? cacheBitmap.getWidth() : 0;
+			int curH = cacheBitmap != null ? cacheBitmap.getHeight() : 0;
 			// The bitmap only ever grows to cover the view and never shrinks. A grown copy uses
 			// RGB_565, so it has no alpha channel.
 			if (curW >= w && curH >= h) {
@@ -206,10 +206,10 @@ public class WritePadDialog extends Dialog {
 			Canvas newCanvas = new Canvas();
 			newCanvas.setBitmap(newBitmap); // 设置创建的空画布
 			newCanvas.drawColor(BACKGROUND_COLOR);
-			if (cachebBitmap != null) {
-				newCanvas.drawBitmap(cachebBitmap, 0, 0, null);
+			if (cacheBitmap != null) {
+				newCanvas.drawBitmap(cacheBitmap, 0, 0, null);
 			}
-			cachebBitmap = newBitmap;
+			cacheBitmap = newBitmap;
 			cacheCanvas = newCanvas;
 		}
 
