@@ -74,20 +74,20 @@ public class WritePadDialog extends Dialog {
 		lay.width = width;// 宽度设置为屏幕
 		getWindow().setAttributes(lay);
 		mView = new PaintView(context, signature);// 创建绘画屏
-		FrameLayout frameLayout = (FrameLayout) findViewById(R.id.f2);
+		FrameLayout frameLayout = findViewById(R.id.f2);
 		frameLayout.addView(mView);// 将绘画屏添加到对话框
 		mView.requestFocus();// 绘画屏获取焦点
 		// 按清除按钮,执行清除操作，让屏幕变成空白
-		Button btnClear = (Button) findViewById(R.id.btnClear);
-		btnClear.setOnClickListener(new android.view.View.OnClickListener() {
+		Button btnClear = findViewById(R.id.btnClear);
+		btnClear.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				pathFlag = 0;
 				mView.clear();
 			}
 		});
 		// 按确定按钮,执行保存操作，将生成的图片的bitmap传递到Activity中
-		Button dialog_sure = (Button) findViewById(R.id.btnSave);
-		dialog_sure.setOnClickListener(new android.view.View.OnClickListener() {
+		Button dialog_sure = findViewById(R.id.btnSave);
+		dialog_sure.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				try {
 					if (pathFlag == 0) {
