@@ -86,8 +86,8 @@ public class WritePadDialog extends Dialog {
 			}
 		});
 		// 按确定按钮,执行保存操作，将生成的图片的bitmap传递到Activity中
-		Button dialog_sure = findViewById(R.id.btnSave);
-		dialog_sure.setOnClickListener(new View.OnClickListener() {
+		Button btnSave = findViewById(R.id.btnSave);
+		btnSave.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				try {
 					if (pathFlag == 0) {
@@ -245,7 +245,7 @@ public class WritePadDialog extends Dialog {
 		}
 	}
 
-	public void drawString(String str, Paint pp, Canvas newMap) {
+	public void drawString(String str, Paint pp, Canvas canvas) {
 		Resources resources = context.getResources();
 		float scale = resources.getDisplayMetrics().density;
 		pp.setTextSize((int) (16 * scale));
@@ -255,10 +255,10 @@ public class WritePadDialog extends Dialog {
 		pp.getTextBounds(str, 0, str.length(), rect);
 		// This centres the text. On a 720 px canvas with 100 px wide text, x is 310, and y is the
 		// baseline lowered by half the text height.
-		int x = (newMap.getWidth() - rect.width()) / 2;
-		int y = (newMap.getHeight() + rect.height()) / 2;
+		int x = (canvas.getWidth() - rect.width()) / 2;
+		int y = (canvas.getHeight() + rect.height()) / 2;
 
-		newMap.drawText(str, x, y, pp);
+		canvas.drawText(str, x, y, pp);
 	}
 
 	@Override
