@@ -19,6 +19,6 @@ public class Loading {
 	public static native int Lib_UpdateLocal(byte[] filePath);
 	public static native int Lib_HsmOsmSaveObject(int num);
 	public static native int Lib_KeyCardImportTmk(byte[] tmk, byte[] checkValue, int index, byte[] checkTmkValue);
-	public static native int Lib_PinpadUpdateMasterKey(int keyType, byte[] data, int MasterKeyPackameLen);
+	public static native int Lib_PinpadUpdateMasterKey(int keyType, byte[] data, int MasterKeyPackageLen);
 
 }
