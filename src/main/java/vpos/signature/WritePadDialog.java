@@ -186,7 +186,7 @@ public class WritePadDialog extends Dialog {
 			canvas.drawPath(path, paint);
 		}
 
-		@SuppressLint("Override")
+		@Override
 		protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 			// 创建跟view一样的图片
 			int curW = cacheBitmap != null ? cacheBitmap.getWidth() : 0;
